@@ -42,11 +42,10 @@ public class readfile_2 {
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setMultiSelectionEnabled(false);
         int returnval = chooser.showOpenDialog(null);
-     // If the dialog is cancelled, file stays null and opening it throws, which the catch only
-     // prints.
      if (returnval == JFileChooser.APPROVE_OPTION) {
          file = chooser.getSelectedFile();
         }       //在選擇的地方引入要讀取的檔案
+     else return;//未選擇檔案則不轉換
 
         File xlsFile = new File("C:/output.xls");//要放入的Excel位置
         WritableWorkbook workbook;//宣告將Excel物件

@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -78,5 +79,13 @@ public class readfile_2Test {
         assertEquals("-32767", sheet.getCell(42, 2).getContents());
         assertEquals(3, sheet.getRows());
         book.close();
+    }
+
+    @Test
+    public void cancelKeepsEarlierOutput() throws Exception {
+        byte[] earlier = "earlier conversion".getBytes("UTF-8");
+        Files.write(xlsFile.toPath(), earlier);
+        runMain(null);
+        assertArrayEquals(earlier, Files.readAllBytes(xlsFile.toPath()));
     }
 }
