@@ -30,6 +30,7 @@ public class readfile_2Test {
     @Before
     public void makeOutputFolder() {
         xlsFile.getParentFile().mkdirs();
+        xlsFile.delete();
     }
 
     /* 在執行緒上跑 main，等 Open 對話框出現，選擇 file（null 則取消） */
