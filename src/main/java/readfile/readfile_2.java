@@ -51,9 +51,9 @@ public class readfile_2 {
         WritableWorkbook workbook;//宣告將Excel物件
         InputStream in = null;
         try {
+            in = new FileInputStream(file);//開啟輸入流
          workbook = Workbook.createWorkbook(xlsFile);
             WritableSheet sheet = workbook.createSheet("sheet1",0);
-            in = new FileInputStream(file);//開啟輸入流
             /*在字串開頭尋址*/
             for ( int i = 0; i < 2060; i++){
                 // The first 2060 bytes come before the data and are only printed.

@@ -83,10 +83,12 @@ public class readfile_2Test {
     }
 
     @Test
-    public void cancelKeepsEarlierOutput() throws Exception {
+    public void cancelOrMissingFileKeepsEarlierOutput() throws Exception {
         byte[] earlier = "earlier conversion".getBytes("UTF-8");
-        Files.write(xlsFile.toPath(), earlier);
-        runMain(null);
-        assertArrayEquals(earlier, Files.readAllBytes(xlsFile.toPath()));
+        for (File file : new File[] { null, new File(tmp.getRoot(), "missing.bin") }) {
+            Files.write(xlsFile.toPath(), earlier);
+            runMain(file);
+            assertArrayEquals(earlier, Files.readAllBytes(xlsFile.toPath()));
+        }
     }
 }
